@@ -46,7 +46,7 @@ public class SettingsTest extends KongTest {
 		assertEquals(KONGHAO + " 查看", sent());
 	}
 
-	private static void wen(Main2Activity shezhi, int edit, int button, String text) {
+	private static void fill(Main2Activity shezhi, int edit, int button, String text) {
 		type(shezhi, edit, text);
 		click(shezhi, button);
 	}
@@ -54,18 +54,18 @@ public class SettingsTest extends KongTest {
 	@Test
 	public void temperatureLimitsAreSignedSentSavedAndShownAgain() throws Exception {
 		Main2Activity shezhi = settingsWithNumber();
-		wen(shezhi, R.id.swene1, R.id.w1b, "5");
+		fill(shezhi, R.id.swene1, R.id.w1b, "5");
 		assertEquals("温上1+05", message());
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(KONGHAO + " 温上1+05", sent());
 		assertEquals("+05", du(R.string.wen1shangs));
-		wen(shezhi, R.id.xwene1, R.id.w11b, "-3");
+		fill(shezhi, R.id.xwene1, R.id.w11b, "-3");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(KONGHAO + " 温下1-03", sent());
-		wen(shezhi, R.id.swene2, R.id.w2b, "+7");
+		fill(shezhi, R.id.swene2, R.id.w2b, "+7");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(KONGHAO + " 温上2+07", sent());
-		wen(shezhi, R.id.xwene2, R.id.w22b, "120");
+		fill(shezhi, R.id.xwene2, R.id.w22b, "120");
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertNull(du(R.string.wen2xias));
 		assertEquals(KONGHAO + " 温上2+07", sent());
@@ -79,9 +79,9 @@ public class SettingsTest extends KongTest {
 	@Test
 	public void temperatureRefusesEmptyAndNotANumber() throws Exception {
 		Main2Activity shezhi = settingsWithNumber();
-		wen(shezhi, R.id.swene1, R.id.w1b, "");
+		fill(shezhi, R.id.swene1, R.id.w1b, "");
 		assertEquals(str(R.string.wenplease), message());
-		wen(shezhi, R.id.xwene2, R.id.w22b, "abc");
+		fill(shezhi, R.id.xwene2, R.id.w22b, "abc");
 		assertEquals(str(R.string.Numplease), message());
 		assertEquals("", text(shezhi, R.id.xwene2));
 		assertNull(sent());
@@ -90,14 +90,14 @@ public class SettingsTest extends KongTest {
 	@Test
 	public void userNumbersAreSentSavedAndShownAgain() throws Exception {
 		Main2Activity shezhi = settingsWithNumber();
-		wen(shezhi, R.id.y2e, R.id.y2b, "13800000002");
+		fill(shezhi, R.id.y2e, R.id.y2b, "13800000002");
 		assertEquals("主号213800000002", message());
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(KONGHAO + " 主号213800000002", sent());
-		wen(shezhi, R.id.y5e, R.id.y5b, "13800000005");
+		fill(shezhi, R.id.y5e, R.id.y5b, "13800000005");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(KONGHAO + " 主号513800000005", sent());
-		wen(shezhi, R.id.y3e, R.id.y3b, "");
+		fill(shezhi, R.id.y3e, R.id.y3b, "");
 		assertEquals(str(R.string.yonghaopleasexie), message());
 
 		shezhi = Robolectric.setupActivity(Main2Activity.class);
@@ -135,7 +135,7 @@ public class SettingsTest extends KongTest {
 	@Test
 	public void withoutControlNumberNothingIsSent() throws Exception {
 		Main2Activity shezhi = settings();
-		wen(shezhi, R.id.y1e, R.id.y1b, "13800000001");
+		fill(shezhi, R.id.y1e, R.id.y1b, "13800000001");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(str(R.string.kongstrplease), message());
 		assertNull(sent());
