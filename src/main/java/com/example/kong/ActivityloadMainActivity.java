@@ -120,7 +120,10 @@ public class ActivityloadMainActivity extends Activity{
 			case TYPE_STOP: {
 				intent = new Intent(ActivityloadMainActivity.this,
 						Main3Activity.class);
-				startActivity(intent);
+				// A splash that the user has already left opens no screen.
+				if (!isFinishing()) {
+					startActivity(intent);
+				}
 				// Set here so the animation thread ends once this screen is left.
 				isStop = true;
 				finish();

@@ -67,6 +67,7 @@ public class Main2Activity extends Activity {
 	private String yuhufile5;
 	private String filename;
 	public static String kg = "";
+	private SmsReceiver co;
 
 	private Resources res;
 
@@ -136,9 +137,8 @@ public class Main2Activity extends Activity {
 		// Read after readkonghao fills the field from the file, so the observer starts with the
 		// saved number.
 		tel = kongzhihao1j.getText().toString();
-		ContentObserver co = new SmsReceiver(new Handler(), this, tel);
-		// Watches all SMS changes, including changes below this address; the observer is never
-		// unregistered here.
+		co = new SmsReceiver(new Handler(), this, tel);
+		// Watches all SMS changes, including changes below this address, until onDestroy.
 		this.getContentResolver().registerContentObserver(
 				Uri.parse("content://sms/"), true, co);
 
@@ -259,6 +259,12 @@ public class Main2Activity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		getContentResolver().unregisterContentObserver(co);
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		// Leaving the screen any other way while kg is still "1", such as going to the home
@@ -291,7 +297,10 @@ public class Main2Activity extends Activity {
 				Uri uri = Uri.parse("content://sms/inbox");
 				SmsContent sc = new SmsContent(Main2Activity.this, uri, "");
 				infos = sc.getSmsInfo();
-				// Reads index 0 of the inbox list, so an empty inbox throws here.
+				// Reads index 0 of the inbox list, the newest; an empty inbox has nothing to read.
+				if (infos.isEmpty()) {
+					return;
+				}
 				photoNo = infos.get(0).getPhoneNumber();// 短信发送者号码
 				smsstr = infos.get(0).getSmsbody();// 短信内容
 
@@ -395,6 +404,8 @@ public class Main2Activity extends Activity {
 			try {
 				fileobj.writeFiles(Main2Activity.this, filename,
 						kongzhihao1j.getText().toString(), Context.MODE_PRIVATE);
+				// Replies are taken from the number just saved.
+				co.Hao = kongzhihao1j.getText().toString();
 				new ActivityUtils();
 				ActivityUtils.showDialog(Main2Activity.this,
 						res.getString(R.string.quding), res.getString(R.string.tishi),
@@ -465,7 +476,7 @@ public class Main2Activity extends Activity {
 	}
 
 	private void readkonghao() {
-		if (kongzhihao1j.getText().toString() == "88888888888") {
+		if (kongzhihao1j.getText().toString().equals("88888888888")) {
 			new ActivityUtils();
 			ActivityUtils.showDialog(Main2Activity.this,
 					res.getString(R.string.quding), res.getString(R.string.tishi),
@@ -492,8 +503,12 @@ public class Main2Activity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 
 						// Sends first, then saves the value under the given file name; a failed
-						// save leaves the sent message in place.
+						// save leaves the sent message in place. Without a control number nothing
+						// is sent, so nothing is saved.
 						faxin(sms.toString());// 进行相应的操作
+						if (ifkong(kongzhihao1j.getText().toString()).equals("0")) {
+							return;
+						}
 						FilesUtil fileobj = new FilesUtil();
 						try {
 					    fileobj.writeFiles(Main2Activity.this, fname, hao,

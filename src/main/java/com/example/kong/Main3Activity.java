@@ -86,7 +86,7 @@ public class Main3Activity extends Activity {
 				{
 					//修改密码	
 					final EditText input = new EditText(Main3Activity.this);
-					input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					AlertDialog.Builder builder = new AlertDialog.Builder(Main3Activity.this);
 					//设置对话框标题
 					builder.setTitle(R.string.inputnewpass);

@@ -52,6 +52,8 @@ public class MainActivity extends Activity {
 	private Cursor cursor = null;
 	private List<SmsInfo> infos;
 	public String i = "", ci = "0";
+	private ContentObserver co;
+	private BroadcastReceiver mHomeKeyEventReceiver;
 
 	private static Boolean isExit = false;
 	private static Boolean hasTask = false;
@@ -81,6 +83,14 @@ public class MainActivity extends Activity {
 			finish();
 		}
 
+	}
+
+	// A closed screen no longer watches the inbox or the home key.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		getContentResolver().unregisterContentObserver(co);
+		unregisterReceiver(mHomeKeyEventReceiver);
 	}
 
 	DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -217,7 +227,7 @@ public class MainActivity extends Activity {
 		// call button use the stored number.
 		tel = konghaot1j.getText().toString();
 
-		ContentObserver co = new SmsReceiver(new Handler(), this, tel);
+		co = new SmsReceiver(new Handler(), this, tel);
 		getContentResolver().registerContentObserver(
 				Uri.parse("content://sms/"), true, co);
 
@@ -229,7 +239,7 @@ public class MainActivity extends Activity {
 		}
 		
 		// 注册home键监听
-		BroadcastReceiver mHomeKeyEventReceiver = new HomeKeyEventBroadCastReceiver();
+		mHomeKeyEventReceiver = new HomeKeyEventBroadCastReceiver();
 		registerReceiver(mHomeKeyEventReceiver, new IntentFilter(  
         Intent.ACTION_CLOSE_SYSTEM_DIALOGS));  
 		
@@ -270,6 +280,10 @@ public class MainActivity extends Activity {
 			Uri uri = Uri.parse("content://sms/inbox");
 			SmsContent sc = new SmsContent(MainActivity.this, uri, "");
 			infos = sc.getSmsInfo();
+			// A change such as a sent message leaves an empty inbox with nothing to read.
+			if (infos.isEmpty()) {
+				return;
+			}
 			// 要进行的操作，读取短信！
 			photoNo = infos.get(0).getPhoneNumber();
 			smsstr = infos.get(0).getSmsbody();

@@ -110,6 +110,16 @@ public abstract class KongTest {
 		idle();
 	}
 
+	/** The phone stores a command that it sent; the inbox gains nothing. */
+	static void outbox(String body) {
+		ContentValues values = new ContentValues();
+		values.put("address", KONGHAO);
+		values.put("body", body);
+		values.put("type", 2);
+		app().getContentResolver().insert(Uri.parse("content://sms/sent"), values);
+		idle();
+	}
+
 	static Intent next(Activity screen) {
 		return shadowOf(screen).getNextStartedActivity();
 	}

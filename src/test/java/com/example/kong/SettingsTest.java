@@ -3,15 +3,18 @@ package com.example.kong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 
 public class SettingsTest extends KongTest {
 
@@ -159,5 +162,37 @@ public class SettingsTest extends KongTest {
 		home.pause().stop();
 		Intent mima = next(home.get());
 		assertEquals(Main3Activity.class.getName(), mima.getComponent().getClassName());
+	}
+
+	@Test
+	public void repliesCountFromTheNumberSavedLast() throws Exception {
+		Main2Activity shezhi = settingsWithNumber();
+		type(shezhi, R.id.kongzhihao1, "13911111111");
+		click(shezhi, R.id.baochen1);
+		sms("13911111111", "主号1_2_3_4_5");
+		assertEquals("1", text(shezhi, R.id.y1e));
+	}
+
+	@Test
+	public void aSentCommandWithAnEmptyInboxIsPassedOver() throws Exception {
+		MainActivity main = main();
+		outbox("查看");
+		assertEquals(str(R.string.kongzhtai), du(R.string.zhtai));
+		click(main, R.id.shezhibutton);
+		Main2Activity shezhi = open(next(main));
+		outbox("查看主号");
+		assertEquals("", text(shezhi, R.id.y1e));
+	}
+
+	@Test
+	public void closedScreensStopWatchingTheInbox() throws Exception {
+		ShadowContentResolver resolver = shadowOf(app().getContentResolver());
+		Uri all = Uri.parse("content://sms/");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<Main2Activity> shezhi = Robolectric.buildActivity(Main2Activity.class).setup();
+		assertEquals(2, resolver.getContentObservers(all).size());
+		main.destroy();
+		shezhi.destroy();
+		assertTrue(resolver.getContentObservers(all).isEmpty());
 	}
 }

@@ -1,6 +1,7 @@
 package com.example.kong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,20 @@ public class SplashTest extends KongTest {
 		for (int i = 1; i < order.size(); i++) {
 			assertEquals((order.get(i - 1) + 1) % 5, (int) order.get(i));
 		}
+	}
+
+	@Test
+	public void leavingTheSplashEarlyOpensNoScreen() throws Exception {
+		long begin = System.currentTimeMillis();
+		ActivityloadMainActivity splash = open(app().getPackageManager()
+				.getLaunchIntentForPackage(app().getPackageName()));
+		splash.onBackPressed();
+		assertTrue(splash.isFinishing());
+		while (!splash.isStop && System.currentTimeMillis() - begin < 60000) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertTrue(splash.isStop);
+		assertNull(next(splash));
 	}
 }
