@@ -328,7 +328,6 @@ public class Main2Activity extends Activity {
 	private void wenfa(EditText ex, String wendu, String zi, String wfilename) {
 		if (wendu.equals(""))
 		{
-			new ActivityUtils();
 			ActivityUtils.showDialog(Main2Activity.this,
 					res.getString(R.string.quding), res.getString(R.string.tishi),
 					res.getString(R.string.wenplease));
@@ -356,7 +355,6 @@ public class Main2Activity extends Activity {
 						res.getString(R.string.fashongif), fwen, fwen, wfilename, wen);
 			} catch (Exception e) {
 				e.printStackTrace();
-				new ActivityUtils();
 				ActivityUtils.showDialog(Main2Activity.this,
 						res.getString(R.string.quding), res.getString(R.string.tishi),
 						res.getString(R.string.Numplease));
@@ -390,7 +388,6 @@ public class Main2Activity extends Activity {
 					res.getString(R.string.quding), res.getString(R.string.quxiao),
 					res.getString(R.string.fashongif), zstr, zstr, fn, str);
 		} else {
-			new ActivityUtils();
 			ActivityUtils.showDialog(Main2Activity.this,
 					res.getString(R.string.quding), res.getString(R.string.tishi),
 					res.getString(R.string.yonghaopleasexie));
@@ -406,7 +403,6 @@ public class Main2Activity extends Activity {
 						kongzhihao1j.getText().toString(), Context.MODE_PRIVATE);
 				// Replies are taken from the number just saved.
 				co.Hao = kongzhihao1j.getText().toString();
-				new ActivityUtils();
 				ActivityUtils.showDialog(Main2Activity.this,
 						res.getString(R.string.quding), res.getString(R.string.tishi),
 						res.getString(R.string.sheOK));
@@ -414,7 +410,6 @@ public class Main2Activity extends Activity {
 				e.printStackTrace();
 			}
 		} else {
-			new ActivityUtils();
 			ActivityUtils.showDialog(Main2Activity.this,
 					res.getString(R.string.quding), res.getString(R.string.tishi),
 					res.getString(R.string.kongstrpleasezhen));
@@ -477,7 +472,6 @@ public class Main2Activity extends Activity {
 
 	private void readkonghao() {
 		if (kongzhihao1j.getText().toString().equals("88888888888")) {
-			new ActivityUtils();
 			ActivityUtils.showDialog(Main2Activity.this,
 					res.getString(R.string.quding), res.getString(R.string.tishi),
 					res.getString(R.string.kongstrpleasexie));
@@ -560,7 +554,6 @@ public class Main2Activity extends Activity {
 				e.printStackTrace();
 			}
 		} else {
-			new ActivityUtils();
 			ActivityUtils.showDialog(Main2Activity.this,
 					res.getString(R.string.quding), res.getString(R.string.tishi),
 					res.getString(R.string.kongstrplease));
