@@ -110,7 +110,7 @@ public class Main3Activity extends Activity {
 							{
 								FilesUtil fileobj= new FilesUtil();
 								try{
-								fileobj.writeFiles(Main3Activity.this,filename, inputName,0);
+								fileobj.writeFiles(Main3Activity.this,filename, inputName,Context.MODE_PRIVATE);
 								new ActivityUtils().showDialog(Main3Activity.this,
 										res.getString(R.string.quding),
 										res.getString(R.string.tishi),res.getString(R.string.passok2));
@@ -160,7 +160,7 @@ public class Main3Activity extends Activity {
 				{
 					FilesUtil fileobj= new FilesUtil();
 					try{
-					fileobj.writeFiles(Main3Activity.this,filename, peditj.getText().toString(),0);
+					fileobj.writeFiles(Main3Activity.this,filename, peditj.getText().toString(),Context.MODE_PRIVATE);
 					new ActivityUtils().showDialog(Main3Activity.this,
 							res.getString(R.string.quding),
 							res.getString(R.string.tishi),res.getString(R.string.passok));

@@ -1018,7 +1018,7 @@ public class MainActivity extends Activity {
 		FilesUtil fileobj = new FilesUtil();
 
 		try {
-			fileobj.writeFiles(this, zhtainame, zhutai, 0);
+			fileobj.writeFiles(this, zhtainame, zhutai, Context.MODE_PRIVATE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
