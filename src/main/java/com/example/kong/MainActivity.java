@@ -913,8 +913,7 @@ public class MainActivity extends Activity {
 
 		nowstr = nowstr + shiorfen(dingshi2tj);
 
-		String ztstr = nowstr;
-		return ztstr;
+		return nowstr;
 	}
 
 	// 设置按钮状态
