@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 
 	}
 
-	// A closed screen no longer watches the inbox or the home key.
+	// A closed screen stops watching the inbox and the home key.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
