@@ -312,11 +312,11 @@ public class Main2Activity extends Activity {
 				// The sender number is compared with the "+86" prefix stripped, so both forms of
 				// the same number match.
 				if (photoNo.replace("+86", "").equals(Hao)) {
-					// Only replies containing "主" are taken as a status report; they are saved to
+					// Only replies containing "主" are taken as the user numbers; they are saved to
 					// files and then shown in the five fields.
 					if (smsstr.indexOf("主") != -1) {
-						writezhtai(smsstr);
-						chagezhtai(smsstr);
+						writezhuhao(smsstr);
+						chagezhuhao(smsstr);
 					}
 				}
 				
@@ -416,7 +416,7 @@ public class Main2Activity extends Activity {
 		}
 	}
 	
-    private void  writezhtai(String zhuhaosms )
+    private void  writezhuhao(String zhuhaosms )
    {  
       String fname="yuhufile";
         // A reply such as "主号A_B_C" splits to ["A", "B", "C"] once the leading "主号" is removed; at
@@ -436,7 +436,7 @@ public class Main2Activity extends Activity {
       }
     	
     }
-    private void  chagezhtai(String zhuhaosms )
+    private void  chagezhuhao(String zhuhaosms )
     {  
           String[] arr = zhuhaosms.split("_");
         arr[0]=arr[0].replace("主号","");
