@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.view.Menu;
 import android.widget.EditText;
@@ -56,7 +57,7 @@ public abstract class KongTest {
 	}
 
 	static void xie(int name, String text) throws Exception {
-		new FilesUtil().writeFiles(app(), str(name), text, 0);
+		new FilesUtil().writeFiles(app(), str(name), text, Context.MODE_PRIVATE);
 	}
 
 	static String du(int name) {
@@ -115,7 +116,7 @@ public abstract class KongTest {
 		ContentValues values = new ContentValues();
 		values.put("address", KONGHAO);
 		values.put("body", body);
-		values.put("type", 2);
+		values.put("type", Telephony.Sms.MESSAGE_TYPE_SENT);
 		app().getContentResolver().insert(Uri.parse("content://sms/sent"), values);
 		idle();
 	}
